@@ -1,0 +1,45 @@
+package app.session2;
+
+/**
+ * POJO representing a tuple of 5 elements of type String
+ */
+public final class BlankQuintet {
+
+    private static String decode(String s) {
+        final StringBuilder sb = new StringBuilder();
+        final char[] arr = s.toCharArray();
+
+        int idx = 0;
+
+        for (char c : arr) {
+
+            switch (idx % 4) {
+                case 0:
+                    sb.append((char) (c ^ 0xBA94ED34));
+                    break;
+                case 1:
+                    sb.append((char) (c ^ 0x56BA1CA6));
+                    break;
+                case 2:
+                    sb.append((char) (c ^ 0xAA0EDF6B));
+                    break;
+                default:
+                    sb.append((char) (~c));
+                    break;
+            }
+
+            idx++;
+        }
+        return sb.toString();
+    }
+
+    public String first = decode("").intern();
+    public String second = decode("").intern();
+    public String third = decode("").intern();
+    public String fourth = decode("").intern();
+    public String fifth = decode("").intern();
+
+
+    public BlankQuintet() {
+    }
+}

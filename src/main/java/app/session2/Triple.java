@@ -1,0 +1,46 @@
+package app.session2;
+
+/**
+ * POJO representing a tuple of 3 elements of type String
+ */
+public final class Triple {
+
+    private static String decode(String s) {
+        final StringBuilder sb = new StringBuilder();
+        final char[] arr = s.toCharArray();
+
+        int idx = 0;
+
+        for (char c : arr) {
+
+            switch (idx % 4) {
+                case 0:
+                    sb.append((char) (c ^ 0xBA94ECD7));
+                    break;
+                case 1:
+                    sb.append((char) (c ^ 0x56BA2060));
+                    break;
+                case 2:
+                    sb.append((char) (c ^ 0xAA0F50BD));
+                    break;
+                default:
+                    sb.append((char) (~c));
+                    break;
+            }
+
+            idx++;
+        }
+        return sb.toString();
+    }
+
+    public String first = decode("").intern();
+    public String second = decode("").intern();
+    public String third = decode("").intern();
+
+
+    public Triple(String aFirst, String aSecond, String aThird) {
+        this.first = aFirst;
+        this.second = aSecond;
+        this.third = aThird;
+    }
+}
