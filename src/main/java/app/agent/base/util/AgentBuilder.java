@@ -1,0 +1,11 @@
+package app.agent.base.util;
+
+/**
+ * Builds the keys that the cache store files values under.
+ */
+public final class AgentBuilder {
+
+    public static String joinKey(String key, String keySub) {
+        return key + "_" + keySub;
+    }
+}
