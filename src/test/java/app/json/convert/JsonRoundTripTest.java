@@ -1,0 +1,70 @@
+package app.json.convert;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import data.json.model.NativeJsonObject;
+import data.json.model.NativeJsonTokener;
+
+import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+
+import org.junit.Test;
+
+public class JsonRoundTripTest {
+
+  public enum Level { LOW, HIGH }
+
+  public static class Bean {
+    public String name;
+    public int count;
+    public Level level;
+    public Date created;
+    public String[] tags;
+    public List<String> notes;
+    public Map<String, List<String>> groups;
+    public NavigableMap<String, String> sorted;
+  }
+
+  @Test
+  public void beanGoesToJsonAndBack() {
+    Bean bean = new Bean();
+    bean.name = "a \"quoted\" name";
+    bean.count = 7;
+    bean.level = Level.HIGH;
+    bean.created = new Date(1700000000000L);
+    bean.tags = new String[] {"x", "y"};
+    bean.notes = Arrays.asList("one", "two");
+    bean.groups = Collections.singletonMap("g", Arrays.asList("m1", "m2"));
+
+    String json = Marshaller.toJson(bean);
+    Bean back = Unmarshaller.deserialize(new NativeJsonObject(new NativeJsonTokener(json)), Bean.class);
+
+    assertEquals(bean.name, back.name);
+    assertEquals(7, back.count);
+    assertEquals(Level.HIGH, back.level);
+    assertEquals(bean.created, back.created);
+    assertArrayEquals(bean.tags, back.tags);
+    assertEquals(bean.notes, back.notes);
+    assertEquals(bean.groups, back.groups);
+    assertEquals(json, Marshaller.toJson(back));
+  }
+
+  @Test
+  public void mapErrorsThrowAsWritten() throws Exception {
+    Map<Object, String> numberKeys = new HashMap<>();
+    numberKeys.put(1, "one");
+    assertThrows(IllegalArgumentException.class, () -> Marshaller.toJson(numberKeys));
+
+    Type interfaceMap = Bean.class.getField("sorted").getGenericType();
+    NativeJsonObject parsed = new NativeJsonObject(new NativeJsonTokener("{\"k\":\"v\"}"));
+    assertThrows(IllegalArgumentException.class, () -> Unmarshaller.deserialize(parsed, interfaceMap));
+  }
+}
