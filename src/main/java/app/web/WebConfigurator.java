@@ -46,7 +46,7 @@ public abstract class WebConfigurator implements WebSettingsConfig, WebListenerM
 
   @Override
   public WebListenerManager setDownloadListener(WebView webView, DownloadListener listener) {
-    webView.setDownloadListener(null);
+    webView.setDownloadListener(listener);
 
     return this;
   }
