@@ -158,6 +158,37 @@ public class WebFragmentTest {
     }
   }
 
+  @Test
+  public void confirmCancelAndFileChooserResultReachThePage() {
+    WebFragment fragment = start();
+    WebView view = fragment.webView;
+    JsResult confirm = new JsResult(null);
+    fragment.webView.chromeClient.onJsConfirm(view, "", "sure?", confirm);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadowOf(confirm).wasCancelled());
+
+    Uri[][] chosen = new Uri[2][];
+    android.webkit.WebChromeClient.FileChooserParams params = new android.webkit.WebChromeClient.FileChooserParams() {
+      public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+      public int getMode() { return MODE_OPEN; }
+      public boolean isCaptureEnabled() { return false; }
+      public CharSequence getTitle() { return null; }
+      public String getFilenameHint() { return null; }
+      public Intent createIntent() { return null; }
+    };
+    Uri picked = Uri.parse("content://files/1");
+    fragment.webView.chromeClient.onShowFileChooser(view, uris -> chosen[0] = uris, params);
+    Intent chooser = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent;
+    assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    fragment.onActivityResult(app.web.DefaultWebHandler.REQUEST_FILE, Activity.RESULT_OK, new Intent().setData(picked));
+    assertEquals(picked, chosen[0][0]);
+    chosen[1] = new Uri[0];
+    fragment.webView.chromeClient.onShowFileChooser(view, uris -> chosen[1] = uris, params);
+    fragment.onActivityResult(app.web.DefaultWebHandler.REQUEST_FILE, Activity.RESULT_CANCELED, null);
+    assertEquals(null, chosen[1]);
+  }
+
   private static android.webkit.WebResourceRequest request(String url) {
     return new android.webkit.WebResourceRequest() {
       public Uri getUrl() { return Uri.parse(url); }
