@@ -7,15 +7,11 @@ import app.util.AppUtil2;
  */
 public final class CryptoHelper {
 
-    private static final byte[] SEED = {0x53, 0x2f, 0x71, 0x09, 0x4a, 0x66, 0x1d, 0x38, 0x27, 0x5c, 0x0e, 0x73, 0x41, 0x12, 0x6b, 0x30};
+    private static final String SEED = "532f71094a661d38275c0e7341126b30";
 
     /** The seed that the secure preferences are encrypted under. */
     public static String unpackSeed() {
-        StringBuilder builder = new StringBuilder();
-        for (byte part : SEED) {
-            builder.append(String.format("%02x", part));
-        }
-        return builder.toString();
+        return SEED;
     }
 
     public static String encrypt(String seed, String text) {
