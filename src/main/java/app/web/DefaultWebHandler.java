@@ -73,7 +73,8 @@ public class DefaultWebHandler extends ChainedWebHandler {
     dialog = new AlertDialog.Builder(activity).setTitle(origin).setMessage(TextUtils.join("\n", resources))
         .setPositiveButton(android.R.string.ok,
             (d, which) -> onSuccessfulCallback.handleMessage(Message.obtain(null, 0, resources)))
-        .setNegativeButton(android.R.string.cancel, null).show();
+        .setNegativeButton(android.R.string.cancel, (d, which) -> onSuccessfulCallback.handleMessage(Message.obtain()))
+        .show();
   }
 
   @Override
@@ -84,8 +85,12 @@ public class DefaultWebHandler extends ChainedWebHandler {
   @Override
   public void handleFileChooser(WebView view, String accept, Handler.Callback filePathCallback) {
     registerHandler(FILE_CHANNEL, filePathCallback);
+    String[] types = TextUtils.isEmpty(accept) ? new String[] {"*/*"} : accept.split("\\s*,\\s*");
     Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
-        .setType(TextUtils.isEmpty(accept) ? "*/*" : accept);
+        .setType(types.length > 1 ? "*/*" : types[0]);
+    if (types.length > 1) {
+      intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
+    }
     host.startActivityForResult(Intent.createChooser(intent, null), REQUEST_FILE);
   }
 

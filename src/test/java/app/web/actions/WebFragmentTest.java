@@ -1,5 +1,6 @@
 package app.web.actions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -168,9 +169,21 @@ public class WebFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shadowOf(confirm).wasCancelled());
 
+    boolean[] denied = new boolean[1];
+    fragment.webView.chromeClient.onPermissionRequest(new android.webkit.PermissionRequest() {
+      public Uri getOrigin() { return Uri.parse("file:///"); }
+      public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
+      public void grant(String[] resources) { }
+      public void deny() { denied[0] = true; }
+    });
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(denied[0]);
+
+    String[][] accept = {{"image/*"}};
     Uri[][] chosen = new Uri[2][];
     android.webkit.WebChromeClient.FileChooserParams params = new android.webkit.WebChromeClient.FileChooserParams() {
-      public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+      public String[] getAcceptTypes() { return accept[0]; }
       public int getMode() { return MODE_OPEN; }
       public boolean isCaptureEnabled() { return false; }
       public CharSequence getTitle() { return null; }
@@ -184,7 +197,12 @@ public class WebFragmentTest {
     fragment.onActivityResult(app.web.DefaultWebHandler.REQUEST_FILE, Activity.RESULT_OK, new Intent().setData(picked));
     assertEquals(picked, chosen[0][0]);
     chosen[1] = new Uri[0];
+    accept[0] = new String[] {"image/*", "application/pdf"};
     fragment.webView.chromeClient.onShowFileChooser(view, uris -> chosen[1] = uris, params);
+    Intent several = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent
+        .getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("*/*", several.getType());
+    assertArrayEquals(accept[0], several.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     fragment.onActivityResult(app.web.DefaultWebHandler.REQUEST_FILE, Activity.RESULT_CANCELED, null);
     assertEquals(null, chosen[1]);
   }

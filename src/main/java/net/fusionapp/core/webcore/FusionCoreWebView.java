@@ -70,7 +70,11 @@ public class FusionCoreWebView extends WebView {
     public void onPermissionRequest(PermissionRequest request) {
       webHandler.getOrCreateDelegate().handlePermissionRequest(FusionCoreWebView.this,
           request.getOrigin().toString(), request.getResources(), message -> {
-            request.grant((String[]) message.obj);
+            if (message.obj == null) {
+              request.deny();
+            } else {
+              request.grant((String[]) message.obj);
+            }
             return true;
           });
     }
