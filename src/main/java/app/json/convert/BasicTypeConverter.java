@@ -1,6 +1,7 @@
 package app.json.convert;
 
 import app.util.AppUtil2;
+import data.json.model.NativeJsonObject;
 import java.lang.reflect.Type;
 
 /**
@@ -20,7 +21,7 @@ public final class BasicTypeConverter implements Deserializer, Serializer {
 
 	@Override
 	public Object deserialize(Object object, Type type) {
-		if (object == null) {
+		if (object == null || object == NativeJsonObject.NULL) {
 			return null;
 		}
 		Class<?> target = AppUtil2.getRawClass(type);

@@ -10,6 +10,9 @@ import java.util.Map;
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class NativeJsonObject {
 
+    /** Stands for a JSON null in an array, where a Java null would stop the converters; written back as null. */
+    public static final Object NULL = new Object();
+
     public Map map;
 
     public NativeJsonObject(Map map) {
@@ -30,7 +33,10 @@ public class NativeJsonObject {
             if (!(key instanceof String) || tokener.nextClean() != ':') {
                 throw tokener.syntaxError("Expected a name and ':'");
             }
-            map.put(key, tokener.nextValue());
+            Object value = tokener.nextValue();
+            if (value != NULL) {
+                map.put(key, value);
+            }
             char next = tokener.nextClean();
             if (next == '}') {
                 return;
@@ -66,7 +72,7 @@ public class NativeJsonObject {
 
     /** JSON text of one value. */
     static String write(Object value) {
-        if (value == null) {
+        if (value == null || value == NULL) {
             return "null";
         } else if (value instanceof Number || value instanceof Boolean) {
             return value.toString();

@@ -89,10 +89,14 @@ public class NativeJsonTokener {
         if (literal.equals("true") || literal.equals("false")) {
             return Boolean.valueOf(literal);
         } else if (literal.equals("null")) {
-            return null;
+            return NativeJsonObject.NULL;
         }
         try {
-            return literal.matches("-?\\d+") ? (Object) Long.valueOf(literal) : (Object) Double.valueOf(literal);
+            if (literal.matches("-?\\d+")) {
+                long whole = Long.parseLong(literal);
+                return whole == (int) whole ? (Object) (int) whole : (Object) whole;
+            }
+            return Double.valueOf(literal);
         } catch (NumberFormatException e) {
             throw syntaxError("Bad value " + literal);
         }

@@ -2,8 +2,10 @@ package app.json.convert;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import data.json.model.NativeJsonArray;
 import data.json.model.NativeJsonObject;
 import data.json.model.NativeJsonTokener;
 
@@ -55,6 +57,32 @@ public class JsonRoundTripTest {
     assertEquals(bean.notes, back.notes);
     assertEquals(bean.groups, back.groups);
     assertEquals(json, Marshaller.toJson(back));
+  }
+
+  public static class Holder {
+    public List<String> items;
+    public Bean bean;
+    public Map<String, String> texts;
+    public Map<String, Bean> beans;
+    public Map<String, Integer> counts;
+  }
+
+  @Test
+  public void nullsAndWholeNumbersReadBack() {
+    String items = Marshaller.toJson(Arrays.asList("a", null, "c"));
+    assertEquals("[\"a\",null,\"c\"]", items);
+    NativeJsonObject parsed = new NativeJsonObject(new NativeJsonTokener("{\"items\":" + items
+        + ",\"bean\":null,\"texts\":{\"k\":null},\"beans\":{\"k\":null},\"counts\":{\"x\":1}}"));
+    assertEquals(items, parsed.get("items").toString());
+
+    Holder back = Unmarshaller.deserialize(parsed, Holder.class);
+    assertEquals(Arrays.asList("a", null, "c"), back.items);
+    assertNull(back.bean);
+    assertNull(back.texts.get("k"));
+    assertNull(back.beans.get("k"));
+    Integer count = back.counts.get("x");
+    assertEquals(1, (int) count);
+    assertEquals(5000000000L, new NativeJsonArray(new NativeJsonTokener("[5000000000]")).get(0));
   }
 
   @Test
