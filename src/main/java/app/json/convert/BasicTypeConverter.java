@@ -3,6 +3,8 @@ package app.json.convert;
 import app.util.AppUtil2;
 import data.json.model.NativeJsonObject;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 
 /**
  * Passes basic values through, and turns parsed numbers, booleans and text into the basic type asked for.
@@ -42,6 +44,10 @@ public final class BasicTypeConverter implements Deserializer, Serializer {
 			return object instanceof Number ? ((Number) object).byteValue() : Byte.valueOf(text);
 		} else if (target == boolean.class || target == Boolean.class) {
 			return object instanceof Boolean ? object : Boolean.valueOf(text);
+		} else if (target == BigDecimal.class) {
+			return new BigDecimal(text);
+		} else if (target == BigInteger.class) {
+			return new BigInteger(text);
 		} else if (target == char.class || target == Character.class) {
 			return text.isEmpty() ? null : text.charAt(0);
 		}

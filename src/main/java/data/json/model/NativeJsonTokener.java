@@ -1,5 +1,7 @@
 package data.json.model;
 
+import java.math.BigInteger;
+
 /**
  * Reads JSON values from text: objects, arrays, strings, numbers, booleans and null.
  */
@@ -93,7 +95,11 @@ public class NativeJsonTokener {
         }
         try {
             if (literal.matches("-?\\d+")) {
-                long whole = Long.parseLong(literal);
+                BigInteger big = new BigInteger(literal);
+                if (big.bitLength() > 63) {
+                    return big;
+                }
+                long whole = big.longValue();
                 return whole == (int) whole ? (Object) (int) whole : (Object) whole;
             }
             return Double.valueOf(literal);

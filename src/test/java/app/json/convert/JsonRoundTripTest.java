@@ -10,6 +10,8 @@ import data.json.model.NativeJsonObject;
 import data.json.model.NativeJsonTokener;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -65,6 +67,9 @@ public class JsonRoundTripTest {
     public Map<String, String> texts;
     public Map<String, Bean> beans;
     public Map<String, Integer> counts;
+    public BigDecimal total;
+    public BigInteger small;
+    public BigInteger big;
   }
 
   @Test
@@ -83,6 +88,17 @@ public class JsonRoundTripTest {
     Integer count = back.counts.get("x");
     assertEquals(1, (int) count);
     assertEquals(5000000000L, new NativeJsonArray(new NativeJsonTokener("[5000000000]")).get(0));
+
+    Holder numbers = new Holder();
+    numbers.total = new BigDecimal("12.50");
+    numbers.small = BigInteger.valueOf(42);
+    numbers.big = new BigInteger("123456789012345678901234567890");
+    String json = Marshaller.toJson(numbers);
+    assertEquals("{\"big\":123456789012345678901234567890,\"small\":42,\"total\":12.50}", json);
+    Holder numbersBack = Unmarshaller.deserialize(new NativeJsonObject(new NativeJsonTokener(json)), Holder.class);
+    assertEquals(0, numbers.total.compareTo(numbersBack.total));
+    assertEquals(numbers.small, numbersBack.small);
+    assertEquals(numbers.big, numbersBack.big);
   }
 
   @Test
