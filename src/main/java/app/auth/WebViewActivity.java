@@ -110,6 +110,10 @@ public class WebViewActivity extends Activity {
 
         if (webViewClient != null) {
             PayWebViewClient event = (PayWebViewClient) webViewClient;
+            event.handler.removeCallbacks(event.timeoutTask);
+            if (event.loadingDialog != null) {
+                event.loadingDialog.dismiss();
+            }
             event.handler = null;
             event.activity = null;
         }

@@ -22,6 +22,10 @@ public class ImagePreviewFragment extends AppCompatDialogFragment
     public ImagePreviewDialog dialog;
     public AppCompatActivity activity;
 
+    public ImagePreviewFragment()
+    {
+    }
+
     public ImagePreviewFragment(AppCompatActivity activity)
     {
         this.activity = activity;

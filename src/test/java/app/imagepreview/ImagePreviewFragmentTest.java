@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +58,8 @@ public class ImagePreviewFragmentTest {
       exchange.close();
     });
     server.start();
-    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    AppCompatActivity activity = controller.get();
     ImagePreviewFragment fragment = new ImagePreviewFragment(activity);
     String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cat.png";
     fragment.imageUrl = url;
@@ -100,5 +103,10 @@ public class ImagePreviewFragmentTest {
     try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
       assertEquals(dialog.getFile().length(), in.readAllBytes().length);
     }
+
+    // rotation: the framework makes the shown fragment again through its no-arg constructor
+    controller.recreate();
+    Fragment restored = controller.get().getSupportFragmentManager().getFragments().get(0);
+    assertTrue(((ImagePreviewFragment) restored).getDialog().isShowing());
   }
 }

@@ -2,6 +2,7 @@ package app.json.convert;
 
 import data.json.model.NativeJsonObject;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -98,7 +99,7 @@ public final class BeanConverter implements Deserializer, Serializer {
 				Type fieldGenericType = field.getGenericType();
 				boolean accessable = true;
 				Object nativeJson;
-				if (jsonObject.map.containsKey(name)) {
+				if (jsonObject.map.containsKey(name) && !Modifier.isStatic(field.getModifiers())) {
 					nativeJson = jsonObject.get(name);
 					field.setAccessible(accessable);
 					Object deserialized = Unmarshaller.deserialize(nativeJson, fieldGenericType);

@@ -66,7 +66,7 @@ public final class CollectionConverter implements Deserializer, Serializer {
 		Class<?> rawCollectionType = AppUtil2.getRawClass(genericType);
 		NativeJsonArray jsonArray = (NativeJsonArray) object;
 		Collection collectionInstance = null;
-		if (rawCollectionType == AbstractCollection.class) {
+		if (rawCollectionType == AbstractCollection.class || rawCollectionType == Collection.class) {
 			collectionInstance = new ArrayList();
 		} else if (rawCollectionType.isAssignableFrom(HashSet.class)) {
 			collectionInstance = new HashSet();
@@ -81,7 +81,7 @@ public final class CollectionConverter implements Deserializer, Serializer {
 			if (genericType instanceof ParameterizedType) {
 				actualTypeArgument = ((ParameterizedType) genericType).getActualTypeArguments()[0];
 			} else {
-				actualTypeArgument = Object.class;
+				throw new IllegalArgumentException(decode("").intern());
 			}
 			collectionInstance = EnumSet.noneOf((Class) actualTypeArgument);
 		} else {

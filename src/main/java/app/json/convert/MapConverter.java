@@ -115,8 +115,12 @@ public final class MapConverter implements Deserializer, Serializer {
 		}
 		Type keyType;
 		Type elementType;
-		if (genericType instanceof ParameterizedType) {
-			ParameterizedType p = (ParameterizedType) genericType;
+		Type mapType = genericType instanceof Class ? ((Class) genericType).getGenericSuperclass() : genericType;
+		if (genericType == Properties.class) {
+			keyType = String.class;
+			elementType = String.class;
+		} else if (mapType instanceof ParameterizedType) {
+			ParameterizedType p = (ParameterizedType) mapType;
 			keyType = p.getActualTypeArguments()[0];
 			elementType = p.getActualTypeArguments()[1];
 		} else {

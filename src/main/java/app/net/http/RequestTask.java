@@ -154,7 +154,7 @@ public final class RequestTask implements Callable {
 			} else {
 				Matcher secondMatcher = DateParser.PATTERN_SECOND.matcher(str1);
 				if (!secondMatcher.find()) {
-					throw new IllegalArgumentException();
+					return l;
 				}
 				month = DateParser.parseMonth(secondMatcher.group(1));
 				day = DateParser.parseDay(secondMatcher.group(2));
@@ -482,6 +482,7 @@ public final class RequestTask implements Callable {
 						throw new RequestException(0, String.valueOf(localNullPointerException));
 					}
 					retryCount = count + 1;
+					request = null;
 				} catch (Exception localException) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);

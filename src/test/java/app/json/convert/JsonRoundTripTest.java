@@ -13,12 +13,14 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -99,6 +101,30 @@ public class JsonRoundTripTest {
     assertEquals(0, numbers.total.compareTo(numbersBack.total));
     assertEquals(numbers.small, numbersBack.small);
     assertEquals(numbers.big, numbersBack.big);
+  }
+
+  public static class Scores extends HashMap<String, Integer> {}
+
+  public static class Shelf {
+    public static final String KIND = "shelf";
+    public Collection<String> bag;
+    public Properties props;
+    public Scores scores;
+  }
+
+  @Test
+  public void plainCollectionsMapSubclassesAndStaticFieldsReadBack() {
+    Shelf shelf = new Shelf();
+    shelf.bag = Arrays.asList("b", "a", "b");
+    shelf.props = new Properties();
+    shelf.props.setProperty("k", "v");
+    shelf.scores = new Scores();
+    shelf.scores.put("x", 3);
+    String json = Marshaller.toJson(shelf);
+    Shelf back = Unmarshaller.deserialize(new NativeJsonObject(new NativeJsonTokener(json)), Shelf.class);
+    assertEquals(shelf.bag, back.bag);
+    assertEquals(shelf.props, back.props);
+    assertEquals(shelf.scores, back.scores);
   }
 
   @Test
