@@ -116,7 +116,7 @@ public final class PayWebViewClient extends WebViewClient {
                             ErrorInfo errorInfo;
                             if (code != 9000 && code != 8000) {
                                 errorInfo = ErrorInfo.fromCode(4000);
-                                result = AppUtil2.formatSpec(errorInfo.code, errorInfo.text, emptyResult);
+                                result = AppUtil2.formatPayResult(errorInfo.code, errorInfo.text, emptyResult);
                             } else {
                                 String postData;
                                 if (AppSettings.legacyParsing) {
@@ -134,19 +134,19 @@ public final class PayWebViewClient extends WebViewClient {
                                             decoded1.lastIndexOf(statusKey));
                                 }
                                 errorInfo = ErrorInfo.fromCode(code);
-                                result = AppUtil2.formatSpec(errorInfo.code, errorInfo.text, postData);
+                                result = AppUtil2.formatPayResult(errorInfo.code, errorInfo.text, postData);
                             }
-                            AppUtil2.prefix = result;
+                            AppUtil2.payResult = result;
                         } catch (Exception e) {
                             ErrorInfo errorInfo = ErrorInfo.fromCode(4001);
-                            AppUtil2.prefix = AppUtil2.formatSpec(errorInfo.code, errorInfo.text, emptyResult);
+                            AppUtil2.payResult = AppUtil2.formatPayResult(errorInfo.code, errorInfo.text, emptyResult);
                         }
                         activity.runOnUiThread(new ResultTask(activity));
                     } else {
                         webView.loadUrl(url);
                     }
                 } else {
-                    AppUtil2.prefix = AppUtil2.buildKey();
+                    AppUtil2.payResult = AppUtil2.cancelledPayResult();
                     activity.finish();
                 }
             } else {

@@ -127,9 +127,9 @@ public class WebViewActivity extends Activity {
             }
 
             ErrorInfo errorInfo = ErrorInfo.fromCode(6002);
-            AppUtil2.prefix = AppUtil2.formatSpec(errorInfo.code, errorInfo.text, decode("").intern());
+            AppUtil2.payResult = AppUtil2.formatPayResult(errorInfo.code, errorInfo.text, decode("").intern());
         } else {
-            AppUtil2.prefix = AppUtil2.buildKey();
+            AppUtil2.payResult = AppUtil2.cancelledPayResult();
         }
 
         finish();

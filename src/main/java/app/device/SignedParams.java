@@ -1,7 +1,7 @@
 package app.device;
 
 import app.util.AppUtil2;
-import support.text.AgentBuilder;
+import support.text.QueryBuilder;
 
 import android.content.Context;
 
@@ -86,7 +86,7 @@ public final class SignedParams
                 prefix = decode("").intern();
             }
 
-            buffer.append(AgentBuilder.n(builder, prefix, key, decode("").intern(), val));
+            buffer.append(QueryBuilder.appendPair(builder, prefix, key, decode("").intern(), val));
         }
 
         return buffer.toString();

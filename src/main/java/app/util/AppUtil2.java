@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AppUtil2 {
 
     /** The result text that the pay page hands back to its caller. */
-    public static String prefix = "";
+    public static String payResult = "";
 
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
@@ -100,13 +100,13 @@ public final class AppUtil2 {
     }
 
     /** The result text of the pay page: its status code, message and result data. */
-    public static String formatSpec(Object code, String text, String data) {
+    public static String formatPayResult(Object code, String text, String data) {
         return "resultStatus={" + code + "};memo={" + text + "};result={" + data + "}";
     }
 
     /** The result text for a page that the user left without a result. */
-    public static String buildKey() {
-        return formatSpec(6001, "cancelled", "");
+    public static String cancelledPayResult() {
+        return formatPayResult(6001, "cancelled", "");
     }
 
     public static void logException(Throwable throwable) {

@@ -33,7 +33,7 @@ public final class ConfigRequest implements Runnable {
         HttpRequest2 request = new HttpRequest2();
         request.url = System.getProperty(SERVER_URL);
         request.body = new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8);
-        request.tag = "application/json";
+        request.contentType = "application/json";
         try {
             new RequestTask(new NetworkSession(manager.context), request).call();
         } catch (RuntimeException e) {

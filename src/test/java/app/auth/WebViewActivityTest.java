@@ -86,16 +86,16 @@ public class WebViewActivityTest {
     activity.onBackPressed();
     waiter.join();
     assertTrue(System.nanoTime() - start < 4_000_000_000L);
-    assertEquals(AppUtil2.buildKey(), AppUtil2.prefix);
+    assertEquals(AppUtil2.cancelledPayResult(), AppUtil2.payResult);
 
     // with a page to go back to, back leaves the result alone until a page failed
     shadowOf(activity.webView).setCanGoBack(true);
-    AppUtil2.prefix = "";
+    AppUtil2.payResult = "";
     activity.onBackPressed();
-    assertEquals("", AppUtil2.prefix);
+    assertEquals("", AppUtil2.payResult);
     client.onReceivedError(activity.webView, -2, "offline", URL);
     activity.onBackPressed();
-    assertEquals(AppUtil2.formatSpec(6002, "network error", ""), AppUtil2.prefix);
+    assertEquals(AppUtil2.formatPayResult(6002, "network error", ""), AppUtil2.payResult);
     controller.destroy();
     assertNull(client.handler);
   }

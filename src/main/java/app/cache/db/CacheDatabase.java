@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.device2.DeviceInfo;
 import app.util.AppUtil2;
-import app.agent.base.util.AgentBuilder;
+import app.agent.base.util.CacheKeys;
 
 import java.lang.ref.WeakReference;
 
@@ -113,7 +113,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 
 	public static String buildKey(String key, String keySub)
 	{
-		return AgentBuilder.joinKey(key, keySub);
+		return CacheKeys.joinKey(key, keySub);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 	 * @param time
 	 *            时间值
 	 */
-	public final void insertValue(SQLiteDatabase db, String key, String keySub, String data, String time)
+	public final void updateValue(SQLiteDatabase db, String key, String keySub, String data, String time)
 	{
 		Object[] args = new Object[] { AppUtil2.aesCipher(1, data, DeviceInfo.getDeviceKey(contextRef.get())), time,
 				buildKey(key, keySub) };
@@ -158,7 +158,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 			db = getWritableDatabase();
 			if (exists(db, key, keySub))
 			{
-				insertValue(db, key, keySub, data, time);
+				updateValue(db, key, keySub, data, time);
 			} else
 			{
 				String itemKey = buildKey(key, keySub);

@@ -14,7 +14,7 @@ public class HttpRequest2 {
     public byte[] body;
     public Map<String, String> params;
     /** The content type of the body. */
-    public String tag;
+    public String contentType;
     /** Set to stop reading the response body. */
     public volatile boolean cancelled;
     private final ArrayList<Header> headers = new ArrayList<>();

@@ -262,7 +262,7 @@ public final class RequestTask implements Callable {
 
 	@Override
 	public final Object call() {
-		return execute2();
+		return execute();
 	}
 
 	public final HttpUriRequest buildRequest() {
@@ -294,7 +294,7 @@ public final class RequestTask implements Callable {
 						entity = new ByteArrayEntity(arrayOfByte);
 					}
 					requestEntity = entity;
-					entity.setContentType(requestParams.tag);
+					entity.setContentType(requestParams.contentType);
 				}
 			}
 			AbstractHttpEntity localEntity = requestEntity;
@@ -320,7 +320,7 @@ public final class RequestTask implements Callable {
 		}
 	}
 
-	public final Response execute2() {
+	public final Response execute() {
 		try {
 			String connectivity = decodeString("").intern();
 			while (true) {
@@ -376,9 +376,9 @@ public final class RequestTask implements Callable {
 					HttpHost host = targetHost;
 					if (host == null) {
 						URL localUrl = getUrl();
-						host = targetHost = new HttpHost(localUrl.getHost(), getport(), localUrl.getProtocol());
+						host = targetHost = new HttpHost(localUrl.getHost(), getPort(), localUrl.getProtocol());
 					}
-					if (getport() == 80) {
+					if (getPort() == 80) {
 						host = new HttpHost(getUrl().getHost());
 					}
 					HttpResponse response = client.getClient().execute(host, request, httpContext);
@@ -513,7 +513,7 @@ public final class RequestTask implements Callable {
 		return str;
 	}
 
-	public final int getport()
+	public final int getPort()
 			throws MalformedURLException {
 		URL localURL = getUrl();
 		if (localURL.getPort() == -1)
