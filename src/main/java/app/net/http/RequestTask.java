@@ -113,48 +113,48 @@ public final class RequestTask implements Callable {
 		return parameters;
 	}
 
-	public static long parseRetryAfter(HttpResponse paramHttpResponse) {
-		Header localHeader = paramHttpResponse.getFirstHeader(decodeString("").intern());
-		long l = 0L;
-		if (localHeader != null) {
-			String[] arrayOfString = localHeader.getValue().split(decodeString("").intern());
-			if (arrayOfString.length >= 2) {
+	public static long parseRetryAfter(HttpResponse response) {
+		Header header = response.getFirstHeader(decodeString("").intern());
+		long delay = 0L;
+		if (header != null) {
+			String[] parts = header.getValue().split(decodeString("").intern());
+			if (parts.length >= 2) {
 				for (int i = 0; ; i++) {
-					if (i >= arrayOfString.length) {
-						return l;
+					if (i >= parts.length) {
+						return delay;
 					}
-					String str1 = arrayOfString[i];
+					String part = parts[i];
 					try {
-						if (!decodeString("").intern().equalsIgnoreCase(str1) || arrayOfString[i + 1] == null) {
+						if (!decodeString("").intern().equalsIgnoreCase(part) || parts[i + 1] == null) {
 							continue;
 						}
-					} catch (NumberFormatException localNumberFormatException) {
+					} catch (NumberFormatException ignored) {
 						break;
 					}
 					try {
-						return Long.parseLong(arrayOfString[i + 1]);
-					} catch (Exception localException) {
+						return Long.parseLong(parts[i + 1]);
+					} catch (Exception e) {
 					}
 				}
 			}
 		}
-		localHeader = paramHttpResponse.getFirstHeader(decodeString("").intern());
-		if (localHeader != null) {
-			String str1 = localHeader.getValue();
-			Matcher localMatcher = DateParser.PATTERN_FIRST.matcher(str1);
+		header = response.getFirstHeader(decodeString("").intern());
+		if (header != null) {
+			String value = header.getValue();
+			Matcher firstMatcher = DateParser.PATTERN_FIRST.matcher(value);
 			DateParser.DateFields timeFields;
 			int day;
 			int month;
 			int year;
-			if (localMatcher.find()) {
-				day = DateParser.parseDay(localMatcher.group(1));
-				month = DateParser.parseMonth(localMatcher.group(2));
-				year = DateParser.parseYear(localMatcher.group(3));
-				timeFields = DateParser.parseTime(localMatcher.group(4));
+			if (firstMatcher.find()) {
+				day = DateParser.parseDay(firstMatcher.group(1));
+				month = DateParser.parseMonth(firstMatcher.group(2));
+				year = DateParser.parseYear(firstMatcher.group(3));
+				timeFields = DateParser.parseTime(firstMatcher.group(4));
 			} else {
-				Matcher secondMatcher = DateParser.PATTERN_SECOND.matcher(str1);
+				Matcher secondMatcher = DateParser.PATTERN_SECOND.matcher(value);
 				if (!secondMatcher.find()) {
-					return l;
+					return delay;
 				}
 				month = DateParser.parseMonth(secondMatcher.group(1));
 				day = DateParser.parseDay(secondMatcher.group(2));
@@ -166,23 +166,19 @@ public final class RequestTask implements Callable {
 				year = 2038;
 				day = 1;
 			}
-			Time localTime = new Time(decodeString("").intern());
-			localTime.set(timeFields.second, timeFields.minute, timeFields.hour, day, month, year);
-			l = localTime.toMillis(false) - System.currentTimeMillis();
+			Time time = new Time(decodeString("").intern());
+			time.set(timeFields.second, timeFields.minute, timeFields.hour, day, month, year);
+			delay = time.toMillis(false) - System.currentTimeMillis();
 		}
-		return l;
+		return delay;
 	}
 
-	public final Response readResponse(HttpResponse paramHttpResponse, int paramInt, String paramString) {
+	public final Response readResponse(HttpResponse response, int statusCode, String reasonPhrase) {
 		String errorMessage = decodeString("").intern();
-		String str2 = decodeString("").intern();
-		new StringBuilder(str2).append(Thread.currentThread().getId());
-		HttpEntity entity = paramHttpResponse.getEntity();
+		HttpEntity entity = response.getEntity();
 		ByteArrayOutputStream outputStream = null;
 		HttpResult result = null;
-		if (entity != null && paramHttpResponse.getStatusLine().getStatusCode() == 200) {
-			String str3 = decodeString("").intern();
-			new StringBuilder(str3).append(Thread.currentThread().getId());
+		if (entity != null && response.getStatusLine().getStatusCode() == 200) {
 			try {
 				outputStream = new ByteArrayOutputStream();
 				long startTime = System.currentTimeMillis();
@@ -190,69 +186,63 @@ public final class RequestTask implements Callable {
 				byte[] body = outputStream.toByteArray();
 				client.totalTimeMillis += System.currentTimeMillis() - startTime;
 				client.totalBytes += body.length;
-				new StringBuilder(decodeString("").intern()).append(body.length);
-				HeaderMap localHeaderMap = new HeaderMap();
-				for (Header header : paramHttpResponse.getAllHeaders()) {
+				HeaderMap headers = new HeaderMap();
+				for (Header header : response.getAllHeaders()) {
 					String name = header.getName();
 					String value = header.getValue();
-					localHeaderMap.values.put(name, value);
+					headers.values.put(name, value);
 				}
-				result = new HttpResult(localHeaderMap, paramInt, paramString, body);
-				parseRetryAfter(paramHttpResponse);
-				Header contentType = paramHttpResponse.getEntity().getContentType();
+				result = new HttpResult(headers, statusCode, reasonPhrase, body);
+				parseRetryAfter(response);
+				Header contentType = response.getEntity().getContentType();
 				if (contentType != null) {
 					HashMap<String, String> parameters = parseParameters(contentType.getValue());
 					String firstParameter = parameters.get(decodeString("").intern());
 					String secondParameter = parameters.get(decodeString("").intern());
 				}
-				System.currentTimeMillis();
 			} finally {
 				if (outputStream != null)
 					try {
 						outputStream.close();
-					} catch (IOException localIOException) {
-						throw new RuntimeException(errorMessage, localIOException.getCause());
+					} catch (IOException e) {
+						throw new RuntimeException(errorMessage, e.getCause());
 					}
 			}
-		} else if (entity == null) {
-			paramHttpResponse.getStatusLine().getStatusCode();
 		}
 		return result;
 	}
 
-	public final void copyEntity(HttpEntity paramHttpEntity, OutputStream paramOutputStream) {
+	public final void copyEntity(HttpEntity entity, OutputStream outputStream) {
 		try {
-			InputStream content = paramHttpEntity.getContent();
+			InputStream content = entity.getContent();
 			if (content != null) {
-				Header contentEncoding = paramHttpEntity.getContentEncoding();
+				Header contentEncoding = entity.getContentEncoding();
 				if (contentEncoding != null) {
 					String value = contentEncoding.getValue();
 					if (value != null && value.contains(decodeString("").intern()))
 						content = new GZIPInputStream(content);
 				}
 			}
-			paramHttpEntity.getContentLength();
 			try {
 				try {
 					byte[] buffer = new byte[2048];
 					while (true) {
 						int read = content.read(buffer);
 						if (read == -1 || requestParams.cancelled) {
-							paramOutputStream.flush();
+							outputStream.flush();
 							break;
 						}
-						paramOutputStream.write(buffer, 0, read);
+						outputStream.write(buffer, 0, read);
 						Objects.requireNonNull(requestParams);
 					}
-				} catch (Exception localException) {
-					localException.getCause();
-					throw new IOException(new StringBuilder(decodeString("").intern()).append(localException.getLocalizedMessage()).toString());
+				} catch (Exception e) {
+					throw new IOException(new StringBuilder(decodeString("").intern()).append(e.getLocalizedMessage()).toString());
 				}
 			} finally {
 				if (content != null)
 					try {
 						content.close();
-					} catch (IOException localIOException) {
+					} catch (IOException e) {
 					}
 			}
 		} catch (Throwable throwable) {
@@ -270,42 +260,40 @@ public final class RequestTask implements Callable {
 			if (request != null)
 				return request;
 			if (requestEntity == null) {
-				byte[] arrayOfByte = requestParams.body;
-				Map<String, String> localMap = requestParams.params;
+				byte[] body = requestParams.body;
+				Map<String, String> params = requestParams.params;
 				String str = decodeString("").intern();
-				String encoding = localMap == null ? null : localMap.get(str);
-				if (arrayOfByte != null) {
+				String encoding = params == null ? null : params.get(str);
+				if (body != null) {
 					AbstractHttpEntity entity;
 					if (TextUtils.equals(encoding, decodeString("").intern())) {
-						if (arrayOfByte.length < 160L) {
-							entity = new ByteArrayEntity(arrayOfByte);
+						if (body.length < 160L) {
+							entity = new ByteArrayEntity(body);
 						} else {
 							ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 							OutputStream gzipStream = new GZIPOutputStream(byteStream);
-							gzipStream.write(arrayOfByte);
+							gzipStream.write(body);
 							gzipStream.close();
 							byte[] compressed = byteStream.toByteArray();
 							entity = new ByteArrayEntity(compressed);
 							entity.setContentEncoding(str);
-							String str2 = decodeString("").intern();
-							new StringBuilder(str2).append(arrayOfByte.length).append(decodeString("").intern()).append(entity.getContentLength());
 						}
 					} else {
-						entity = new ByteArrayEntity(arrayOfByte);
+						entity = new ByteArrayEntity(body);
 					}
 					requestEntity = entity;
 					entity.setContentType(requestParams.contentType);
 				}
 			}
-			AbstractHttpEntity localEntity = requestEntity;
+			AbstractHttpEntity entity = requestEntity;
 			String str = decodeString("").intern();
-			if (localEntity != null) {
+			if (entity != null) {
 				String requestUrl = requestParams.url;
 				if (requestUrl == null) {
 					throw new RuntimeException(str);
 				}
 				HttpPost post = new HttpPost(new URI(requestUrl));
-				post.setEntity(localEntity);
+				post.setEntity(entity);
 				request = post;
 			} else {
 				String requestUrl = requestParams.url;
@@ -350,10 +338,10 @@ public final class RequestTask implements Callable {
 					buildRequest().addHeader(decodeString("").intern(), getCookieManager().getCookie(requestParams.getUrl()));
 					httpContext.setAttribute(decodeString("").intern(), cookieStore);
 					client.getClient().setRetryHandler(retryHandler);
-					long l1 = System.currentTimeMillis();
+					long startTime = System.currentTimeMillis();
 					new StringBuilder(decodeString("").intern()).append(getCachedKey()).append(decodeString("").intern()).append(request.getURI().toString());
 					HttpParams params = client.getClient().getParams();
-					String str7 = decodeString("").intern();
+					String proxyParameter = decodeString("").intern();
 					NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(connectivity)).getActiveNetworkInfo();
 					HttpHost proxy = null;
 					HttpHost defaultProxy;
@@ -372,18 +360,18 @@ public final class RequestTask implements Callable {
 					if (defaultProxy == null || !TextUtils.equals(defaultProxy.getHostName(), decodeString("").intern()) || defaultProxy.getPort() != 8087) {
 						proxy = defaultProxy;
 					}
-					params.setParameter(str7, proxy);
+					params.setParameter(proxyParameter, proxy);
 					HttpHost host = targetHost;
 					if (host == null) {
-						URL localUrl = getUrl();
-						host = targetHost = new HttpHost(localUrl.getHost(), getPort(), localUrl.getProtocol());
+						URL targetUrl = getUrl();
+						host = targetHost = new HttpHost(targetUrl.getHost(), getPort(), targetUrl.getProtocol());
 					}
 					if (getPort() == 80) {
 						host = new HttpHost(getUrl().getHost());
 					}
 					HttpResponse response = client.getClient().execute(host, request, httpContext);
-					long l2 = System.currentTimeMillis();
-					client.addElapsed(l2 - l1);
+					long endTime = System.currentTimeMillis();
+					client.addElapsed(endTime - startTime);
 					List<Cookie> cookies = cookieStore.getCookies();
 					if (requestParams.isFinished()) {
 						getCookieManager().removeAllCookie();
@@ -406,87 +394,76 @@ public final class RequestTask implements Callable {
 					if ((result != null && result.getBody() != null ? result.getBody().length : -1L) == -1L && result instanceof HttpResult) {
 						try {
 							Long.parseLong(((HttpResult) result).getHeaders().get(decodeString("").intern()));
-						} catch (Exception localException) {
+						} catch (Exception e) {
 						}
 					}
 					// buildRequest() can throw URISyntaxException without declaring it
 					if (false) {
 						throw (URISyntaxException) null;
 					}
-					String str1 = requestParams.getUrl();
-					if (str1 != null && !TextUtils.isEmpty(getCachedKey())) {
-						new StringBuilder().append(str1).append(decodeString("").intern()).append(getCachedKey());
+					String requestUrl = requestParams.getUrl();
+					if (requestUrl != null && !TextUtils.isEmpty(getCachedKey())) {
+						new StringBuilder().append(requestUrl).append(decodeString("").intern()).append(getCachedKey());
 					}
 					return result;
-				} catch (RequestException localRequestException) {
+				} catch (RequestException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localRequestException);
-					throw localRequestException;
-				} catch (URISyntaxException localURISyntaxException) {
-					throw new RuntimeException(decodeString("").intern(), localURISyntaxException.getCause());
-				} catch (SSLHandshakeException localSSLHandshakeException) {
+					throw e;
+				} catch (URISyntaxException e) {
+					throw new RuntimeException(decodeString("").intern(), e.getCause());
+				} catch (SSLHandshakeException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localSSLHandshakeException);
-					throw new RequestException(2, String.valueOf(localSSLHandshakeException));
-				} catch (SSLPeerUnverifiedException localSSLPeerUnverifiedException) {
+					throw new RequestException(2, String.valueOf(e));
+				} catch (SSLPeerUnverifiedException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localSSLPeerUnverifiedException);
-					throw new RequestException(2, String.valueOf(localSSLPeerUnverifiedException));
-				} catch (SSLException localSSLException) {
+					throw new RequestException(2, String.valueOf(e));
+				} catch (SSLException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localSSLException);
-					throw new RequestException(6, String.valueOf(localSSLException));
-				} catch (ConnectionPoolTimeoutException localConnectionPoolTimeoutException) {
+					throw new RequestException(6, String.valueOf(e));
+				} catch (ConnectionPoolTimeoutException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localConnectionPoolTimeoutException);
-					throw new RequestException(3, String.valueOf(localConnectionPoolTimeoutException));
-				} catch (ConnectTimeoutException localConnectTimeoutException) {
+					throw new RequestException(3, String.valueOf(e));
+				} catch (ConnectTimeoutException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localConnectTimeoutException);
-					throw new RequestException(3, String.valueOf(localConnectTimeoutException));
-				} catch (SocketTimeoutException localSocketTimeoutException) {
+					throw new RequestException(3, String.valueOf(e));
+				} catch (SocketTimeoutException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localSocketTimeoutException);
-					throw new RequestException(4, String.valueOf(localSocketTimeoutException));
-				} catch (NoHttpResponseException localNoHttpResponseException) {
+					throw new RequestException(4, String.valueOf(e));
+				} catch (NoHttpResponseException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localNoHttpResponseException);
-					throw new RequestException(5, String.valueOf(localNoHttpResponseException));
-				} catch (HttpHostConnectException localHttpHostConnectException) {
+					throw new RequestException(5, String.valueOf(e));
+				} catch (HttpHostConnectException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					throw new RequestException(8, String.valueOf(localHttpHostConnectException));
-				} catch (UnknownHostException localUnknownHostException) {
+					throw new RequestException(8, String.valueOf(e));
+				} catch (UnknownHostException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localUnknownHostException);
-					throw new RequestException(9, String.valueOf(localUnknownHostException));
-				} catch (IOException localIOException) {
+					throw new RequestException(9, String.valueOf(e));
+				} catch (IOException e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					new StringBuilder().append(localIOException);
-					throw new RequestException(6, String.valueOf(localIOException));
-				} catch (NullPointerException localNullPointerException) {
+					throw new RequestException(6, String.valueOf(e));
+				} catch (NullPointerException e) {
 					abortRequest();
 					int count = retryCount;
 					if (count > 0) {
-						new StringBuilder().append(localNullPointerException);
-						throw new RequestException(0, String.valueOf(localNullPointerException));
+						throw new RequestException(0, String.valueOf(e));
 					}
 					retryCount = count + 1;
 					request = null;
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					abortRequest();
 					Objects.requireNonNull(requestParams);
-					throw new RequestException(0, String.valueOf(localException));
+					throw new RequestException(0, String.valueOf(e));
 				}
 			}
 		} catch (Throwable throwable) {
@@ -503,41 +480,41 @@ public final class RequestTask implements Callable {
 	public final String getCachedKey() {
 		if (!TextUtils.isEmpty(cachedKey))
 			return cachedKey;
-		Map<String, String> localMap = requestParams.params;
-		String str;
-		if (localMap == null)
-			str = null;
+		Map<String, String> params = requestParams.params;
+		String key;
+		if (params == null)
+			key = null;
 		else
-			str = localMap.get(decodeString("").intern());
-		cachedKey = str;
-		return str;
+			key = params.get(decodeString("").intern());
+		cachedKey = key;
+		return key;
 	}
 
 	public final int getPort()
 			throws MalformedURLException {
-		URL localURL = getUrl();
-		if (localURL.getPort() == -1)
-			return localURL.getDefaultPort();
-		return localURL.getPort();
+		URL requestUrl = getUrl();
+		if (requestUrl.getPort() == -1)
+			return requestUrl.getDefaultPort();
+		return requestUrl.getPort();
 	}
 
 	public final URL getUrl()
 			throws MalformedURLException {
-		URL localURL = url;
-		if (localURL != null)
-			return localURL;
-		localURL = new URL(requestParams.url);
-		url = localURL;
-		return localURL;
+		URL requestUrl = url;
+		if (requestUrl != null)
+			return requestUrl;
+		requestUrl = new URL(requestParams.url);
+		url = requestUrl;
+		return requestUrl;
 	}
 
 	public final CookieManager getCookieManager() {
-		CookieManager localObject = cookieManager;
-		if (localObject != null)
-			return localObject;
-		localObject = CookieManager.getInstance();
-		cookieManager = localObject;
-		return localObject;
+		CookieManager manager = cookieManager;
+		if (manager != null)
+			return manager;
+		manager = CookieManager.getInstance();
+		cookieManager = manager;
+		return manager;
 	}
 
 	// rethrows any throwable without declaring it
