@@ -92,7 +92,6 @@ public final class PayWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        Activity activity = this.activity;
         String delimiter = decode("").intern();
         String emptyResult = decode("").intern();
         String separator = decode("").intern();

@@ -109,13 +109,13 @@ public class WebViewActivity extends Activity {
         }
 
         if (webViewClient != null) {
-            PayWebViewClient event = (PayWebViewClient) webViewClient;
-            event.handler.removeCallbacks(event.timeoutTask);
-            if (event.loadingDialog != null) {
-                event.loadingDialog.dismiss();
+            PayWebViewClient client = (PayWebViewClient) webViewClient;
+            client.handler.removeCallbacks(client.timeoutTask);
+            if (client.loadingDialog != null) {
+                client.loadingDialog.dismiss();
             }
-            event.handler = null;
-            event.activity = null;
+            client.handler = null;
+            client.activity = null;
         }
     }
 

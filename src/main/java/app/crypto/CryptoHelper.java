@@ -2,6 +2,8 @@ package app.crypto;
 
 import app.util.AppUtil2;
 
+import javax.crypto.Cipher;
+
 /**
  * Encrypts and decrypts stored values under a seed.
  */
@@ -15,11 +17,11 @@ public final class CryptoHelper {
     }
 
     public static String encrypt(String seed, String text) {
-        return AppUtil2.aesCipher(1, text, seed);
+        return AppUtil2.aesCipher(Cipher.ENCRYPT_MODE, text, seed);
     }
 
     /** The plain text, or null when it was not encrypted under this seed. */
     public static String decrypt(String seed, String text) {
-        return AppUtil2.aesCipher(2, text, seed);
+        return AppUtil2.aesCipher(Cipher.DECRYPT_MODE, text, seed);
     }
 }

@@ -3,6 +3,7 @@ package app.device;
 import app.util.AppUtil2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ public final class AppInfo {
         HashMap<String, String> result = new HashMap<String, String>();
         result.put(AppInfo.decode("").intern(), context.getPackageName());
         try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION).versionName;
         } catch (Exception e) {
             versionName = AppInfo.decode("").intern();
         }

@@ -42,8 +42,8 @@ public final class DeviceInfo {
     public static synchronized Map<String, String> collectDeviceInfo(Context context) {
         HashMap<String, String> result = new HashMap<String, String>();
         result.put(DeviceInfo.decode("").intern(), DeviceInfo.decode("").intern());
-        result.put(DeviceInfo.decode("").intern(), new StringBuilder().append(DeviceCheck.hasSuBinary() ? DeviceInfo.decode("").intern() : DeviceInfo.decode("").intern()).toString());
-        result.put(DeviceInfo.decode("").intern(), new StringBuilder().append(DeviceCheck.isEmulator(context) ? DeviceInfo.decode("").intern() : DeviceInfo.decode("").intern()).toString());
+        result.put(DeviceInfo.decode("").intern(), DeviceCheck.hasSuBinary() ? DeviceInfo.decode("").intern() : DeviceInfo.decode("").intern());
+        result.put(DeviceInfo.decode("").intern(), DeviceCheck.isEmulator(context) ? DeviceInfo.decode("").intern() : DeviceInfo.decode("").intern());
         result.put(DeviceInfo.decode("").intern(), Build.BOARD);
         result.put(DeviceInfo.decode("").intern(), Build.BRAND);
         result.put(DeviceInfo.decode("").intern(), Build.DEVICE);

@@ -99,7 +99,6 @@ public final class SignedParams
             SignedParams.init(context, params);
         }
 
-        Map cache = SignedParams.cache;
         HashMap<String, String> map;
         synchronized (DeviceInfo.class) {
             map = new HashMap<String, String>();
@@ -111,7 +110,7 @@ public final class SignedParams
             }
         }
 
-        cache.putAll(map);
+        SignedParams.cache.putAll(map);
         return SignedParams.cache;
     }
 

@@ -64,22 +64,22 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public Paint paint;
     public int orientation;
 
-    public DividerDecoration(Context context, int i, Drawable drawable, int i2) {
+    public DividerDecoration(Context context, int orientation, Drawable drawable, int dividerSize) {
         this.divider = drawable;
-        this.dividerSize = i2;
+        this.dividerSize = dividerSize;
         this.paint = new Paint();
         this.paint.setColor(context.getResources().getColor(decodeInt(-927877277)));
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
-        if (i == 0 || i == 1) {
-            this.orientation = i;
+        if (orientation == 0 || orientation == 1) {
+            this.orientation = orientation;
             return;
         }
         throw new IllegalArgumentException(decodeString("").intern());
     }
 
     @Override
-    public void getItemOffsets(Rect rect, int i, RecyclerView recyclerView) {
+    public void getItemOffsets(Rect rect, int itemPosition, RecyclerView recyclerView) {
         if (this.orientation == 1) {
             rect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
@@ -99,7 +99,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 int intrinsicHeight = this.divider.getIntrinsicHeight() + bottom;
                 if (this.dividerSize > 0) {
                     // Fill the full row with the paint, then draw the divider inset on both sides
-                    canvas.drawRect((float) paddingLeft, (float) bottom, (float) width, (float) intrinsicHeight, this.paint);
+                    canvas.drawRect(paddingLeft, bottom, width, intrinsicHeight, this.paint);
                     this.divider.setBounds(paddingLeft + this.dividerSize, bottom, width - this.dividerSize, intrinsicHeight);
                 } else {
                     this.divider.setBounds(paddingLeft, bottom, width, intrinsicHeight);
@@ -110,10 +110,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
         int paddingTop = recyclerView.getPaddingTop();
         int height = recyclerView.getHeight() - recyclerView.getPaddingBottom();
-        int childCount2 = recyclerView.getChildCount();
-        for (int i2 = 0; i2 < childCount2 - 1; i2++) {
-            View childAt2 = recyclerView.getChildAt(i2);
-            int right = childAt2.getRight() + ((RecyclerView.LayoutParams) childAt2.getLayoutParams()).rightMargin;
+        int childCount = recyclerView.getChildCount();
+        for (int i = 0; i < childCount - 1; i++) {
+            View childAt = recyclerView.getChildAt(i);
+            int right = childAt.getRight() + ((RecyclerView.LayoutParams) childAt.getLayoutParams()).rightMargin;
             this.divider.setBounds(right, paddingTop, this.divider.getIntrinsicWidth() + right, height);
             this.divider.draw(canvas);
         }

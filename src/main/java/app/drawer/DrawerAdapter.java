@@ -59,32 +59,32 @@ public class DrawerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.items.get(i).getType();
+    public int getItemViewType(int position) {
+        return this.items.get(position).getType();
     }
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        int i2;
-        switch (i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        int layoutId;
+        switch (viewType) {
             case 0:
-                i2 = decodeInt(91650630);
+                layoutId = decodeInt(91650630);
                 break;
             case 1:
-                i2 = decodeInt(91650631);
+                layoutId = decodeInt(91650631);
                 break;
             default:
-                i2 = -1;
+                layoutId = -1;
                 break;
         }
-        return new ItemHolder(this.activity.getLayoutInflater().inflate(i2, viewGroup, false), i);
+        return new ItemHolder(this.activity.getLayoutInflater().inflate(layoutId, viewGroup, false), viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ItemHolder itemHolder = (ItemHolder) viewHolder;
-        ViewConfig.DrawerBean.ListBean listBean = this.items.get(i);
+        ViewConfig.DrawerBean.ListBean listBean = this.items.get(position);
         this.imageLoader.loadImage(itemHolder.iconView, listBean.getIcon());
         itemHolder.iconView.setColorFilter(Color.parseColor(this.style.getItemIconTint()));
         itemHolder.titleView.setText(listBean.getTitle());
@@ -115,13 +115,13 @@ public class DrawerAdapter extends RecyclerView.Adapter {
             return (iArr[0] & 255) | (iArr[1] & 255) << 8 | (iArr[2] & 255) << 16 | (iArr[3] & 255) << 24;
         }
 
-        public ItemHolder(View view, int i) {
+        public ItemHolder(View view, int viewType) {
             super(view);
-            this.viewType = i;
-            this.titleView = (TextView) view.findViewById(decodeInt(-843336909));
-            this.iconView = (ImageView) view.findViewById(decodeInt(-843337098));
-            if (i == 1) {
-                this.toggleView = (SwitchCompat) view.findViewById(decodeInt(-843337106));
+            this.viewType = viewType;
+            this.titleView = view.findViewById(decodeInt(-843336909));
+            this.iconView = view.findViewById(decodeInt(-843337098));
+            if (viewType == 1) {
+                this.toggleView = view.findViewById(decodeInt(-843337106));
             }
             view.setOnClickListener(this);
         }

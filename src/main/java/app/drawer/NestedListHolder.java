@@ -31,6 +31,6 @@ public class NestedListHolder extends RecyclerView.ViewHolder {
 
     public NestedListHolder(@NonNull View view) {
         super(view);
-        this.recyclerView = (RecyclerView) view.findViewById(decodeInt(341994058));
+        this.recyclerView = view.findViewById(decodeInt(341994058));
     }
 }

@@ -38,8 +38,8 @@ public class ImagePreviewDialog extends AlertDialog.Builder
         super(fragment.requireActivity(), theme);
         this.activity = fragment.requireActivity();
         this.fragment = fragment;
-        LayoutInflater from = activity.getLayoutInflater();
-        View view = from.inflate(R.layout.image_preview_dialog, null, false);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View view = inflater.inflate(R.layout.image_preview_dialog, null, false);
         setView(view);
 
         ImageViewTouch imageViewTouch = view.findViewById(R.id.image_view);
@@ -64,7 +64,6 @@ public class ImagePreviewDialog extends AlertDialog.Builder
             if (bitmap != null)
             {
                 file = CacheFiles.newCacheFile(this.activity);
-                Bitmap bitmap = this.bitmap;
                 if (bitmap != null)
                 {
                     try
@@ -96,8 +95,8 @@ public class ImagePreviewDialog extends AlertDialog.Builder
         UiUtil.setTranslucentStatus(window);
         window.setWindowAnimations(android.R.style.Animation_Dialog);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         return dialog;
     }

@@ -45,11 +45,10 @@ public class ImagePreviewFragment extends AppCompatDialogFragment
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 5 && data != null)
         {
-            ImagePreviewDialog dialog = this.dialog;
             Bitmap bitmap = this.dialog.bitmap;
             if (bitmap != null)
             {
-                dialog.progressBar.show();
+                this.dialog.progressBar.show();
 
                 ImagePreviewFragment.saveBitmap(bitmap, data.getData(), activity, new Runnable()
                 {
@@ -69,7 +68,6 @@ public class ImagePreviewFragment extends AppCompatDialogFragment
     {
         ImagePreviewDialog dialog = new ImagePreviewDialog(this, R.style.AppTheme_PureDark);
         this.dialog = dialog;
-        String imageUrl = this.imageUrl;
 
         if (imageUrl != null)
         {

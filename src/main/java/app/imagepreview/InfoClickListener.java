@@ -19,19 +19,18 @@ public final class InfoClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        ImagePreviewDialog imagePreviewDialog = dialog;
-        if (imagePreviewDialog.bitmap == null)
+        if (dialog.bitmap == null)
         {
             return;
         }
-        imagePreviewDialog.progressBar.show();
-        String fileName = URLUtil.guessFileName(imagePreviewDialog.imageUrl, null, null);
+        dialog.progressBar.show();
+        String fileName = URLUtil.guessFileName(dialog.imageUrl, null, null);
 
         ThreadSupport threadSupport = new ThreadSupport();
         threadSupport.setRunnable(() -> {
-            long length = imagePreviewDialog.getFile().length();
-            String caption = Formatter.formatFileSize(imagePreviewDialog.activity, length);
-            threadSupport.post(new SaveInfoDialogRunnable(imagePreviewDialog, fileName, caption));
+            long length = dialog.getFile().length();
+            String caption = Formatter.formatFileSize(dialog.activity, length);
+            threadSupport.post(new SaveInfoDialogRunnable(dialog, fileName, caption));
         });
         threadSupport.start();
     }

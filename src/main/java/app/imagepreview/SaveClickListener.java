@@ -42,9 +42,7 @@ public final class SaveClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        ImagePreviewDialog imagePreviewDialog = dialog;
-        String imageUrl = imagePreviewDialog.imageUrl;
-        String guessedName = URLUtil.guessFileName(imageUrl, null, null);
+        String guessedName = URLUtil.guessFileName(dialog.imageUrl, null, null);
 
         if (guessedName == null)
         {
@@ -56,6 +54,6 @@ public final class SaveClickListener implements View.OnClickListener
         createDocumentIntent.setType(decode("").intern());
         createDocumentIntent.putExtra(decode("").intern(), guessedName);
 
-        imagePreviewDialog.fragment.startActivityForResult(createDocumentIntent, 5);
+        dialog.fragment.startActivityForResult(createDocumentIntent, 5);
     }
 }

@@ -44,23 +44,19 @@ public final class SaveInfoDialogRunnable implements Runnable
     @Override
     public final void run()
     {
-        ImagePreviewDialog imagePreviewDialog = dialog;
-        String dialogFileName = this.fileName;
-        String dialogCaption = this.caption;
-
-        int height = imagePreviewDialog.bitmap.getHeight();
-        int width = imagePreviewDialog.bitmap.getWidth();
+        int height = dialog.bitmap.getHeight();
+        int width = dialog.bitmap.getWidth();
 
         var description = String.format(decode("").intern(), width, height);
 
-        var saveInfoText = imagePreviewDialog.activity.getString(R.string.saveInfoText, imagePreviewDialog.imageUrl, dialogFileName, description, dialogCaption);
+        var saveInfoText = dialog.activity.getString(R.string.saveInfoText, dialog.imageUrl, fileName, description, caption);
 
-        new MaterialAlertDialogBuilder(imagePreviewDialog.activity)
+        new MaterialAlertDialogBuilder(dialog.activity)
                 .setTitle(R.string.saveInfoTitle)
                 .setMessage(saveInfoText)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
 
-        imagePreviewDialog.progressBar.hide();
+        dialog.progressBar.hide();
     }
 }

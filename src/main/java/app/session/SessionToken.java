@@ -1,7 +1,5 @@
 package app.session;
 
-import app.util.AppUtil2;
-
 public final class SessionToken {
     public static SessionToken instance;
 
@@ -43,9 +41,6 @@ public final class SessionToken {
     }
 
     public final String getToken() {
-        if (AppUtil2.isNotBlank(null)) {
-            return null;
-        }
         switch (this.state) {
             case 1: {
                 return SessionToken.decode("").intern();

@@ -51,21 +51,11 @@ public class SettingsMap {
     public SettingsMap() {
         if (this.values == null) {
             this.values = new HashMap<>();
-            HashMap<String, Integer> hashMap = this.values;
-            Integer valueOf = Integer.valueOf(decodeInt(926959652));
-            hashMap.put(decodeString("").intern(), valueOf);
-            HashMap<String, Integer> hashMap2 = this.values;
-            Integer valueOf2 = Integer.valueOf(decodeInt(926959653));
-            hashMap2.put(decodeString("").intern(), valueOf2);
-            HashMap<String, Integer> hashMap3 = this.values;
-            Integer valueOf3 = Integer.valueOf(decodeInt(926959675));
-            hashMap3.put(decodeString("").intern(), valueOf3);
-            HashMap<String, Integer> hashMap4 = this.values;
-            Integer valueOf4 = Integer.valueOf(decodeInt(926959666));
-            hashMap4.put(decodeString("").intern(), valueOf4);
-            HashMap<String, Integer> hashMap5 = this.values;
-            Integer valueOf5 = Integer.valueOf(decodeInt(926959674));
-            hashMap5.put(decodeString("").intern(), valueOf5);
+            this.values.put(decodeString("").intern(), decodeInt(926959652));
+            this.values.put(decodeString("").intern(), decodeInt(926959653));
+            this.values.put(decodeString("").intern(), decodeInt(926959675));
+            this.values.put(decodeString("").intern(), decodeInt(926959666));
+            this.values.put(decodeString("").intern(), decodeInt(926959674));
         }
     }
 }

@@ -70,7 +70,8 @@ public final class AppUtil2 {
     }
 
     /**
-     * AES-GCM with a key derived from the given key text: mode 1 encrypts to Base64, mode 2 decrypts it.
+     * AES-GCM with a key derived from the given key text: {@link Cipher#ENCRYPT_MODE} encrypts to Base64,
+     * {@link Cipher#DECRYPT_MODE} decrypts it.
      * Returns null when the text does not decrypt under that key.
      */
     public static String aesCipher(int mode, String text, String key) {
@@ -81,7 +82,7 @@ public final class AppUtil2 {
             SecretKeySpec secret = new SecretKeySpec(
                     Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), 16), "AES");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            if (mode == 1) {
+            if (mode == Cipher.ENCRYPT_MODE) {
                 byte[] iv = new byte[12];
                 new SecureRandom().nextBytes(iv);
                 cipher.init(Cipher.ENCRYPT_MODE, secret, new GCMParameterSpec(128, iv));

@@ -40,11 +40,11 @@ public class ViewAnimator {
         this.view = view;
     }
 
-    public void animateTo(int i, int i2) {
+    public void animateTo(int from, int to) {
         if (!this.animating) {
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.view, decodeString("").intern(), new float[]{(float) i, (float) i2});
-            ofFloat.setDuration(800L);
-            ofFloat.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this.view, decodeString("").intern(), from, to);
+            animator.setDuration(800L);
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     ViewAnimator.this.animating = true;
@@ -66,7 +66,7 @@ public class ViewAnimator {
                 public void onAnimationRepeat(Animator animator) {
                 }
             });
-            ofFloat.start();
+            animator.start();
         }
     }
 }

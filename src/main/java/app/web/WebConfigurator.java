@@ -116,7 +116,6 @@ public abstract class WebConfigurator implements WebSettingsConfig, WebListenerM
     settings.setDefaultTextEncodingName(decode("").intern());
     settings.setGeolocationEnabled(true);
     String dir = WebConfig.getCachePath(webView.getContext());
-    WebConfig.getCachePath(webView.getContext());
     settings.setGeolocationDatabasePath(dir);
     settings.setAppCachePath(dir);
 
@@ -131,9 +130,9 @@ public abstract class WebConfigurator implements WebSettingsConfig, WebListenerM
       String processName;
       try {
         String filePath = decode("").intern() + android.os.Process.myPid() + decode("").intern();
-        BufferedReader localBufferedReader = new BufferedReader(new FileReader(new File(filePath)));
-        processName = localBufferedReader.readLine().trim();
-        localBufferedReader.close();
+        BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)));
+        processName = reader.readLine().trim();
+        reader.close();
       } catch (Exception e) {
         e.printStackTrace();
         processName = fallbackName;

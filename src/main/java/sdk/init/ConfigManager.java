@@ -95,7 +95,7 @@ public class ConfigManager {
                     PrefsReader.resetCachedEntry(decode("").intern(), decode("").intern(), decode("").intern());
                 }
                 synchronized (SecurePrefs.class) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences(decode("").intern(), 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(decode("").intern(), Context.MODE_PRIVATE).edit();
                     if (editor != null) {
                         editor.clear();
                         editor.commit();

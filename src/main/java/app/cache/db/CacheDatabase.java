@@ -12,6 +12,8 @@ import app.agent.base.util.CacheKeys;
 
 import java.lang.ref.WeakReference;
 
+import javax.crypto.Cipher;
+
 public final class CacheDatabase extends SQLiteOpenHelper
 {
 	/**
@@ -106,7 +108,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 		}
 		if (!TextUtils.isEmpty(result))
 		{
-			result = AppUtil2.aesCipher(2, result, DeviceInfo.getDeviceKey(contextRef.get()));
+			result = AppUtil2.aesCipher(Cipher.DECRYPT_MODE, result, DeviceInfo.getDeviceKey(contextRef.get()));
 		}
 		return result;
 	}
@@ -132,7 +134,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 	 */
 	public final void updateValue(SQLiteDatabase db, String key, String keySub, String data, String time)
 	{
-		Object[] args = new Object[] { AppUtil2.aesCipher(1, data, DeviceInfo.getDeviceKey(contextRef.get())), time,
+		Object[] args = new Object[] { AppUtil2.aesCipher(Cipher.ENCRYPT_MODE, data, DeviceInfo.getDeviceKey(contextRef.get())), time,
 				buildKey(key, keySub) };
 
 		db.execSQL(decode("").intern(), args);
@@ -162,7 +164,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 			} else
 			{
 				String itemKey = buildKey(key, keySub);
-				String encryptedData = AppUtil2.aesCipher(1, data, DeviceInfo.getDeviceKey(contextRef.get()));
+				String encryptedData = AppUtil2.aesCipher(Cipher.ENCRYPT_MODE, data, DeviceInfo.getDeviceKey(contextRef.get()));
 				db.execSQL(decode("").intern(), new Object[] { itemKey, encryptedData,
 						time });
 				Cursor c = db.rawQuery(decode("").intern(), null);
@@ -187,8 +189,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
 						{
 							try
 							{
-								String expiredKey = expiredBucketKey;
-								db.delete(decode("").intern(), decode("").intern(), new String[] { expiredKey });
+								db.delete(decode("").intern(), decode("").intern(), new String[] { expiredBucketKey });
 							} catch (Exception ex)
 							{
 

@@ -60,12 +60,12 @@ public final class BeanConverter implements Deserializer, Serializer {
 				// one field name is excluded from serialization
 				Object value = null;
 				if (field != null && !decode("").intern().equals(field.getName())) {
-					boolean accessable = field.isAccessible();
+					boolean accessible = field.isAccessible();
 					field.setAccessible(true);
-					Object ori = field.get(object);
-					if (ori != null) {
-						field.setAccessible(accessable);
-						value = Marshaller.toSerializable(ori);
+					Object original = field.get(object);
+					if (original != null) {
+						field.setAccessible(accessible);
+						value = Marshaller.toSerializable(original);
 					} else {
 						continue;
 					}
@@ -97,11 +97,10 @@ public final class BeanConverter implements Deserializer, Serializer {
 			for (Field field : fields) {
 				String name = field.getName();
 				Type fieldGenericType = field.getGenericType();
-				boolean accessable = true;
 				Object nativeJson;
 				if (jsonObject.map.containsKey(name) && !Modifier.isStatic(field.getModifiers())) {
 					nativeJson = jsonObject.get(name);
-					field.setAccessible(accessable);
+					field.setAccessible(true);
 					Object deserialized = Unmarshaller.deserialize(nativeJson, fieldGenericType);
 					field.set(bean, deserialized);
 				}

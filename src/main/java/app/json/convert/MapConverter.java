@@ -60,9 +60,7 @@ public final class MapConverter implements Deserializer, Serializer {
 			} else {
 				Object convertedValue = Marshaller.toSerializable(entry.getValue());
 				convertedMap.put((String) entry.getKey(), convertedValue);
-				continue;
 			}
-
 		}
 		return convertedMap;
 	}
@@ -73,7 +71,7 @@ public final class MapConverter implements Deserializer, Serializer {
 			return null;
 		}
 		Map<String, Object> instance = null;
-		NativeJsonObject nativeJSONObject = (NativeJsonObject) object;
+		NativeJsonObject jsonObject = (NativeJsonObject) object;
 		Type rawtype = genericType;
 		while (true) {
 			if (rawtype == Properties.class) {
@@ -129,10 +127,10 @@ public final class MapConverter implements Deserializer, Serializer {
 		if (String.class != keyType) {
 			throw new IllegalArgumentException(decode("").intern());
 		}
-		for (String key : (Set<String>) nativeJSONObject.map.keySet()) {
+		for (String key : (Set<String>) jsonObject.map.keySet()) {
 			boolean isBasicType = elementType instanceof Class && AppUtil2.isBasicType((Class<?>) elementType);
-			Object raw = isBasicType ? nativeJSONObject.get(key) : Unmarshaller.deserialize(nativeJSONObject.get(key), elementType);
-			instance.put(key, raw);
+			Object value = isBasicType ? jsonObject.get(key) : Unmarshaller.deserialize(jsonObject.get(key), elementType);
+			instance.put(key, value);
 		}
 		return instance;
 	}

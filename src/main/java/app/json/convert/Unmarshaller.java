@@ -51,9 +51,9 @@ public final class Unmarshaller {
 
 	@SuppressWarnings("unchecked")
 	public static final <T> T deserialize(Object object, Type type) {
-		Class<?> maybeManageableType = AppUtil2.getRawClass(type);
+		Class<?> rawClass = AppUtil2.getRawClass(type);
 		for (Deserializer converter : converters) {
-			if (converter.supports(maybeManageableType)) {
+			if (converter.supports(rawClass)) {
 				Object deserialized = converter.deserialize(object, type);
 				if (deserialized != null) {
 					return (T) deserialized;

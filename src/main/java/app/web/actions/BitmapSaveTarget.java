@@ -61,7 +61,6 @@ public class BitmapSaveTarget extends SimpleTarget {
             }
 
             Fragment fragment = owner.support.resultFragment;
-            String intentExtra = filename;
             Intent intent = new Intent(decodeString("")
                     .intern());
             intent.addCategory(decodeString("")
@@ -69,7 +68,7 @@ public class BitmapSaveTarget extends SimpleTarget {
             intent.setType(decodeString(""
                     ).intern());
             intent.putExtra(decodeString("")
-                    .intern(), intentExtra);
+                    .intern(), filename);
             fragment.startActivityForResult(intent, 4);
 
             owner.support.resultFragment.resultCallback = new SaveBitmapCallback(this, bitmap);

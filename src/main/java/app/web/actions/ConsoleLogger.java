@@ -44,7 +44,6 @@ public final class ConsoleLogger implements ConsoleListener {
 
     @Override
     public final boolean logMessage(String level, String[] stack, String message) {
-        WebFragment owner = this.owner;
         Log.i(WebFragment.TAG, decodeString("").intern()
                 + level
                 + decodeString("").intern()

@@ -36,9 +36,7 @@ public final class DownloadStarter implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        WebFragment.WebFragmentRef owner = this.owner;
-        WebView webView = this.webView;
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) owner.fragment.requireActivity().findViewById(decodeId(-1245459777));
+        CoordinatorLayout coordinatorLayout = owner.fragment.requireActivity().findViewById(decodeId(-1245459777));
         String filename = URLUtil.guessFileName(url, null, null);
 
         WebFragment webFragment = owner.fragment;

@@ -76,7 +76,6 @@ public class MenuItemClickListener implements View.OnClickListener {
             }
 
             int position = holder.getAdapterPosition();
-            MenuAdapter adapter = this.adapter;
             WebViewMenuSupport.ItemClickCallback menuCallback = (WebViewMenuSupport.ItemClickCallback) callback;
             menuCallback.support.menuDialog.dismiss();
 
@@ -95,8 +94,8 @@ public class MenuItemClickListener implements View.OnClickListener {
                         String content = support.resources.getString(decodeId(1746409310), support.targetUrl, title, url);
                         AlertDialog dialog = (new MaterialAlertDialogBuilder(support.activity)).setTitle(decodeId(1746409361)).setMessage(content).setPositiveButton(android.R.string.ok, null).create();
                         dialog.show();
-                        TextView text1 = dialog.findViewById(android.R.id.message);
-                        text1.setTextIsSelectable(true);
+                        TextView message = dialog.findViewById(android.R.id.message);
+                        message.setTextIsSelectable(true);
                     } else {
                         if (item.equals(menuCallback.support.openItem)) {
                             WebViewMenuSupport support = menuCallback.support;

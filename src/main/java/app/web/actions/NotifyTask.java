@@ -24,7 +24,6 @@ public final class NotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        MenuTarget target = this.target;
         UiUtil.notify(target.menu.support.activity, decodeId(-1529554014));
     }
 }

@@ -1,7 +1,5 @@
 package app.web.actions;
 
-import android.webkit.WebView;
-
 import app.web.UrlLoadListener;
 
 import net.fusionapp.core.ui.fragment.WebInterface;
@@ -49,8 +47,6 @@ public final class UrlLoadHandler implements UrlLoadListener {
 
     @Override
     public final boolean shouldOverrideUrl(String url) {
-        WebFragment owner = this.owner;
-        WebView webView = this.webView;
         WebInterface webInterface = owner.webInterface;
         if (null != webInterface) {
             return webInterface.onUrlLoad(webView, url);
