@@ -16,6 +16,7 @@ import app.files.CacheFiles;
 import app.util.AppUtil2;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,7 @@ public class ImagePreviewDialog extends AlertDialog.Builder
         setView(view);
 
         ImageViewTouch imageViewTouch = view.findViewById(R.id.image_view);
-        imageViewTouch.setDisplayType(b.a.a.a.b.a_2.c_2.b);
+        imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         this.imageView = imageViewTouch;
 
         view.findViewById(R.id.menu_info).setOnClickListener(new InfoClickListener(this));

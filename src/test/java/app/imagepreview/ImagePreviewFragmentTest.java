@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -20,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
+
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,7 +70,7 @@ public class ImagePreviewFragmentTest {
     ImagePreviewDialog dialog = fragment.dialog;
     // Glide scales the image to the view; the zoom view shows the kept bitmap
     assertEquals(dialog.bitmap.getWidth(), 2 * dialog.bitmap.getHeight());
-    assertEquals(dialog.bitmap, ((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap());
+    assertEquals(dialog.bitmap, ((IBitmapDrawable) dialog.imageView.getDrawable()).getBitmap());
 
     // info: file name from the URL, size of the cached file; the WxH format is hidden, so "Size:" stays empty
     Dialog shown = fragment.getDialog();
