@@ -12,7 +12,7 @@ public final class CryptoHelper {
     private static final String SEED = "532f71094a661d38275c0e7341126b30";
 
     /** The seed that the secure preferences are encrypted under. */
-    public static String unpackSeed() {
+    public static String getSeed() {
         return SEED;
     }
 

@@ -56,7 +56,7 @@ public final class SecurePrefs {
             return decode("").intern();
         }
 
-        ret = CryptoHelper.decrypt(CryptoHelper.unpackSeed(), ret);
+        ret = CryptoHelper.decrypt(CryptoHelper.getSeed(), ret);
         if (AppUtil2.isBlank(ret)) {
             return decode("").intern();
         }
@@ -72,7 +72,7 @@ public final class SecurePrefs {
             final SharedPreferences.Editor editor = aContext.getSharedPreferences(decode("").intern(), Context.MODE_PRIVATE).edit();
             if (editor != null) {
                 editor.putString(new StringBuilder(decode("").intern()).append(aKey).toString(),
-                        CryptoHelper.encrypt(CryptoHelper.unpackSeed(), aValue));
+                        CryptoHelper.encrypt(CryptoHelper.getSeed(), aValue));
                 editor.commit();
             }
         } catch (Throwable ignored) {

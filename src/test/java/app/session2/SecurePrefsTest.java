@@ -23,12 +23,12 @@ public class SecurePrefsTest {
     assertEquals("secret value", SecurePrefs.getSecureValue(context, "token"));
     String stored = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("token", null);
     assertNotEquals("secret value", stored);
-    assertEquals("secret value", CryptoHelper.decrypt(CryptoHelper.unpackSeed(), stored));
+    assertEquals("secret value", CryptoHelper.decrypt(CryptoHelper.getSeed(), stored));
   }
 
   @Test
   public void wrongSeedDoesNotDecrypt() {
-    String sealed = CryptoHelper.encrypt(CryptoHelper.unpackSeed(), "secret value");
+    String sealed = CryptoHelper.encrypt(CryptoHelper.getSeed(), "secret value");
     assertNull(CryptoHelper.decrypt("another seed", sealed));
   }
 }
